@@ -21,11 +21,15 @@ import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 import lombok.ToString;
 
+import org.hibernate.annotations.GenericGenerator;
+import org.hibernate.id.Assigned;
+
 /**
  * This class represents an audit entity, which is used to store information about events that occur in the system.
  */
 @Entity
 @Table(name = "audit")
+@GenericGenerator(name = "audit_id_generator", type = Assigned.class)
 @EqualsAndHashCode(callSuper = true)
 @Data
 @NoArgsConstructor

@@ -7,6 +7,7 @@ import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EnumType;
 import jakarta.persistence.Enumerated;
+import jakarta.persistence.SequenceGenerator;
 import jakarta.persistence.Table;
 import jakarta.validation.constraints.NotEmpty;
 import jakarta.validation.constraints.NotNull;
@@ -24,6 +25,7 @@ import lombok.ToString;
  */
 @Entity
 @Table(name = "errors")
+@SequenceGenerator(name = "audit_id_generator", sequenceName = "errors_seq")
 @EqualsAndHashCode(callSuper = true)
 @Data
 @NoArgsConstructor

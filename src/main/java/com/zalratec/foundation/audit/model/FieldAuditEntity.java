@@ -4,6 +4,7 @@ import com.zalratec.foundation.audit.mapper.Default;
 
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
+import jakarta.persistence.SequenceGenerator;
 import jakarta.persistence.Table;
 import jakarta.validation.constraints.NotEmpty;
 import jakarta.validation.constraints.NotNull;
@@ -22,6 +23,7 @@ import lombok.ToString;
  */
 @Entity
 @Table(name = "field_audit")
+@SequenceGenerator(name = "audit_id_generator", sequenceName = "field_audit_seq")
 @EqualsAndHashCode(callSuper = true)
 @Data
 @NoArgsConstructor

@@ -7,6 +7,7 @@ import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EnumType;
 import jakarta.persistence.Enumerated;
+import jakarta.persistence.SequenceGenerator;
 import jakarta.persistence.Table;
 import jakarta.validation.constraints.NotEmpty;
 import jakarta.validation.constraints.NotNull;
@@ -25,6 +26,7 @@ import lombok.NoArgsConstructor;
  */
 @Entity
 @Table(name = "step_audit")
+@SequenceGenerator(name = "audit_id_generator", sequenceName = "step_audit_seq")
 @Data
 @EqualsAndHashCode(callSuper = true)
 @NoArgsConstructor
