@@ -32,12 +32,16 @@ public class KafkaConsumer {
             boolean save = auditService.save(auditEventDTO);
             log.info("Received message: [{}]", auditEventDTO);
             // The offset is acknowledged only when saving succeeds; a failed save or exception
-            // leaves it unacknowledged.
+            // goes to the container's error handler, which retries the record and logs it when the
+            // retries run out.
             if (save)
                 acknowledgment.acknowledge();
+            else
+                throw new IllegalStateException("Audit event was not saved");
         } catch (Exception e) {
-            // Exceptions are logged and swallowed, so the listener keeps running.
+            // Exceptions are logged and rethrown, so a later acknowledgment cannot commit past them.
             log.error("Error Occurred while consuming message [{}]", record, e);
+            throw e;
         }
     }
 }

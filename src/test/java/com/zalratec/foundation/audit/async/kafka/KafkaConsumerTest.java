@@ -3,6 +3,8 @@ package com.zalratec.foundation.audit.async.kafka;
 import static com.zalratec.foundation.audit.model.AbstractAuditingBaseEntity.END_OF_WORLD_INSTANT;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.awaitility.Awaitility.await;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.doThrow;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalratec.foundation.audit.constants.ErrorType;
@@ -14,6 +16,7 @@ import com.zalratec.foundation.audit.dto.FieldsDTO;
 import com.zalratec.foundation.audit.dto.StepDetailsDTO;
 import com.zalratec.foundation.audit.model.StepAuditEntity;
 import com.zalratec.foundation.audit.repository.StepAuditRepository;
+import com.zalratec.foundation.audit.service.AuditService;
 
 import java.sql.Timestamp;
 import java.time.Duration;
@@ -40,6 +43,8 @@ import org.springframework.kafka.core.KafkaTemplate;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 import org.springframework.kafka.test.context.EmbeddedKafka;
 import org.springframework.kafka.test.utils.KafkaTestUtils;
+import org.springframework.test.context.bean.override.mockito.MockitoSpyBean;
+import org.springframework.transaction.CannotCreateTransactionException;
 
 /**
  * Sends records to the consumer topic of the embedded broker and reads what the service stored in
@@ -61,6 +66,9 @@ class KafkaConsumerTest {
 
   @Autowired
   private StepAuditRepository stepAuditRepository;
+
+  @MockitoSpyBean
+  private AuditService auditService;
 
   @Value("${spring.kafka.consumer.topic.name}")
   private String topic;
@@ -148,6 +156,18 @@ class KafkaConsumerTest {
   }
 
   @Test
+  void redeliversAnEventWhoseSaveFailed() throws Exception {
+    AuditEventDTO event = event();
+    doThrow(new CannotCreateTransactionException("database unavailable")).doCallRealMethod()
+        .when(auditService).save(argThat(e -> e != null && event.getAuditId().equals(e.getAuditId())));
+    send("evt-1", event);
+    send("evt-2", event());
+
+    await().atMost(Duration.ofSeconds(30))
+        .until(() -> count("audit WHERE id = ?", UUID.fromString(event.getAuditId())) == 1);
+  }
+
+  @Test
   void newerEventClosesTheActiveRowsWithTheSameHash() throws Exception {
     AuditEventDTO event = event();
     UUID auditId = UUID.fromString(event.getAuditId());
@@ -207,6 +227,8 @@ class KafkaConsumerTest {
         UUID.fromString(unknownStep.getAuditId()), UUID.fromString(unknownAction.getAuditId())))
         .isZero();
     assertThat(output).contains("Error deserializing AuditEvent from topic [" + topic + "]");
-    assertThat(output.toString().split("Error Occurred while consuming message")).hasSize(5);
+    // The listener's failures are retried; each bad record is logged by the error handler once.
+    assertThat(output.toString().split("Error Occurred while consuming message")).hasSizeGreaterThan(5);
+    assertThat(output.toString().split("exhausted for " + topic)).hasSize(6);
   }
 }
