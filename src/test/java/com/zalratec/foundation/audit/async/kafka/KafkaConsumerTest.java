@@ -159,7 +159,8 @@ class KafkaConsumerTest {
   void redeliversAnEventWhoseSaveFailed() throws Exception {
     AuditEventDTO event = event();
     doThrow(new CannotCreateTransactionException("database unavailable")).doCallRealMethod()
-        .when(auditService).save(argThat(e -> e != null && event.getAuditId().equals(e.getAuditId())));
+        .when(auditService)
+        .save(argThat(e -> e != null && event.getAuditId().equals(e.getAuditId())));
     send("evt-1", event);
     send("evt-2", event());
 
@@ -228,7 +229,8 @@ class KafkaConsumerTest {
         .isZero();
     assertThat(output).contains("Error deserializing AuditEvent from topic [" + topic + "]");
     // The listener's failures are retried; each bad record is logged by the error handler once.
-    assertThat(output.toString().split("Error Occurred while consuming message")).hasSizeGreaterThan(5);
+    assertThat(output.toString().split("Error Occurred while consuming message"))
+        .hasSizeGreaterThan(5);
     assertThat(output.toString().split("exhausted for " + topic)).hasSize(6);
   }
 }
