@@ -21,9 +21,8 @@ public class AuditEventMapperImpl implements AuditEventMapper {
         if (auditEventDTO == null) {
             return null;
         } else {
-            Long id = null;
+            Long id = auditEventDTO.getId();
             Instant startDate = null;
-            id = auditEventDTO.getId();
             // longToInstant takes a primitive, so a null start date must be skipped here to avoid
             // unboxing failure.
             if (auditEventDTO.getStartDate() != null) {
@@ -49,9 +48,8 @@ public class AuditEventMapperImpl implements AuditEventMapper {
         if (dto == null) {
             return null;
         } else {
-            Long id = null;
+            Long id = dto.getId();
             Instant startDate = null;
-            id = dto.getId();
             if (dto.getStartDate() != null) {
                 startDate = this.longToInstant(dto.getStartDate());
             }
@@ -88,10 +86,9 @@ public class AuditEventMapperImpl implements AuditEventMapper {
         if (dto == null) {
             return null;
         } else {
-            UUID id = null;
-            Instant startDate = null;
             // A null audit id gives a null id; a malformed one throws IllegalArgumentException.
-            id = this.stringToUUID(dto.getAuditId());
+            UUID id = this.stringToUUID(dto.getAuditId());
+            Instant startDate = null;
             if (dto.getStartDate() != null) {
                 startDate = this.longToInstant(dto.getStartDate());
             }
@@ -126,12 +123,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (error == null) {
                 return null;
             } else {
-                ErrorType errorType = error.getErrorType();
-                if (errorType == null) {
-                    return null;
-                } else {
-                    return errorType;
-                }
+                return error.getErrorType();
             }
         }
     }
@@ -144,12 +136,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (error == null) {
                 return null;
             } else {
-                String errorDetails = error.getErrorDetails();
-                if (errorDetails == null) {
-                    return null;
-                } else {
-                    return errorDetails;
-                }
+                return error.getErrorDetails();
             }
         }
     }
@@ -166,8 +153,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return 0L;
             } else {
-                long batchNumber = stepDetails.getBatchNumber();
-                return batchNumber;
+                return stepDetails.getBatchNumber();
             }
         }
     }
@@ -180,8 +166,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return 0L;
             } else {
-                long rowsProcessed = stepDetails.getRowsProcessed();
-                return rowsProcessed;
+                return stepDetails.getRowsProcessed();
             }
         }
     }
@@ -194,8 +179,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return 0L;
             } else {
-                long rowsInserted = stepDetails.getRowsInserted();
-                return rowsInserted;
+                return stepDetails.getRowsInserted();
             }
         }
     }
@@ -208,8 +192,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return 0L;
             } else {
-                long rowsUpdated = stepDetails.getRowsUpdated();
-                return rowsUpdated;
+                return stepDetails.getRowsUpdated();
             }
         }
     }
@@ -222,8 +205,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return 0L;
             } else {
-                long rowsDeleted = stepDetails.getRowsDeleted();
-                return rowsDeleted;
+                return stepDetails.getRowsDeleted();
             }
         }
     }
@@ -236,12 +218,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return null;
             } else {
-                String nodeId = stepDetails.getNodeId();
-                if (nodeId == null) {
-                    return null;
-                } else {
-                    return nodeId;
-                }
+                return stepDetails.getNodeId();
             }
         }
     }
@@ -258,8 +235,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return 0.0F;
             } else {
-                float technicalQuality = stepDetails.getTechnicalQuality();
-                return technicalQuality;
+                return stepDetails.getTechnicalQuality();
             }
         }
     }
@@ -272,8 +248,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return 0.0F;
             } else {
-                float businessQuality = stepDetails.getBusinessQuality();
-                return businessQuality;
+                return stepDetails.getBusinessQuality();
             }
         }
     }
@@ -286,12 +261,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return null;
             } else {
-                String sourceVersion = stepDetails.getSourceVersion();
-                if (sourceVersion == null) {
-                    return null;
-                } else {
-                    return sourceVersion;
-                }
+                return stepDetails.getSourceVersion();
             }
         }
     }
@@ -304,12 +274,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return null;
             } else {
-                Status status = stepDetails.getStatus();
-                if (status == null) {
-                    return null;
-                } else {
-                    return status;
-                }
+                return stepDetails.getStatus();
             }
         }
     }
@@ -326,8 +291,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return null;
             } else {
-                long startTime = stepDetails.getStartTime();
-                return startTime;
+                return stepDetails.getStartTime();
             }
         }
     }
@@ -340,8 +304,7 @@ public class AuditEventMapperImpl implements AuditEventMapper {
             if (stepDetails == null) {
                 return null;
             } else {
-                long endTime = stepDetails.getEndTime();
-                return endTime;
+                return stepDetails.getEndTime();
             }
         }
     }

@@ -14,9 +14,8 @@ public class ChangesMapperImpl implements ChangesMapper {
         if (changesDTO == null) {
             return null;
         } else {
-            Long id = null;
+            Long id = changesDTO.getId();
             Instant startDate = null;
-            id = changesDTO.getId();
             // The start date is only converted when present, because longToInstant takes a
             // primitive and would fail unboxing null.
             if (changesDTO.getStartDate() != null) {
