@@ -22,11 +22,11 @@ public interface AuditingBaseRepository<ENTITY extends AbstractAuditingBaseEntit
    * Active rows are those whose end date equals the end-of-world sentinel instant.
    */
   @Query("SELECT a FROM #{#entityName} a WHERE a.hash = :hash AND a.endDate = :endOfWorldInstant")
-  List<ENTITY> findActiveByHashAndUpdated(@Param("hash") String hash,
+  List<ENTITY> findByHashAndEndDate(@Param("hash") String hash,
       @Param("endOfWorldInstant") Instant endOfWorldInstant);
 
   default List<ENTITY> findActiveByHash(String hash) {
-    return findActiveByHashAndUpdated(hash, AbstractAuditingBaseEntity.END_OF_WORLD_INSTANT);
+    return findByHashAndEndDate(hash, AbstractAuditingBaseEntity.END_OF_WORLD_INSTANT);
   }
 
   /**
